@@ -1,0 +1,37 @@
+package uk.co.jalverex.jalverex;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    @Override
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.a().d();   // Get updated InstanceID token.
+        Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
+
+        String instanceId = FirebaseInstanceId.a().c();
+        Log.d("MyFirebaseIIDService", "Refreshed instanceId: " + instanceId);
+
+        broadcastToken(refreshedToken, instanceId);
+    }
+
+    /**
+     * Sends both values under action "tokenReceiver" as extras "token" and "instanceId"; receivers
+     * must match these strings exactly.
+     */
+    private void broadcastToken(String token, String instanceId) {
+
+        Intent intent = new Intent("tokenReceiver");
+        android.support.v4.a.c broadcaster = android.support.v4.a.c.a(this);
+
+        intent.putExtra("token", token);
+        intent.putExtra("instanceId", instanceId);
+
+        broadcaster.a(intent);
+    }
+
+}
