@@ -1,6 +1,7 @@
 package uk.co.jalverex.jalverex;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -26,12 +27,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private void broadcastToken(String token, String instanceId) {
 
         Intent intent = new Intent("tokenReceiver");
-        android.support.v4.a.c broadcaster = android.support.v4.a.c.a(this);
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
 
         intent.putExtra("token", token);
         intent.putExtra("instanceId", instanceId);
 
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
     }
 
 }

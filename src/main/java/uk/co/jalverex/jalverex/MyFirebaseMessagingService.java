@@ -10,6 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -53,10 +54,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Pass the nid field of the payload on through a local broadcast
             Intent intent = new Intent("notificationReceiver");
-            android.support.v4.a.c broadcaster = android.support.v4.a.c.a(this);
+            LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
 
             intent.putExtra("notification_id", notificationId);
-            broadcaster.a(intent);
+            broadcaster.sendBroadcast(intent);
         }
 
         // Retrieve notification parameters (if any...)
@@ -100,25 +101,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 AppUtils.createNotificationBuilder(this, channelId);
 
         mBuilder
-            .a( R.drawable.ic_notification )
-            .a((CharSequence)messageTitle)
-            .b((CharSequence)messageBody)
-            .c("Info")
-            .a(true)
-            .a(resultPendingIntent)
-            .a("Local");
+            .setSmallIcon( R.drawable.ic_notification )
+            .setContentTitle((CharSequence)messageTitle)
+            .setContentText((CharSequence)messageBody)
+            .setContentInfo("Info")
+            .setAutoCancel(true)
+            .setContentIntent(resultPendingIntent)
+            .setGroup("Local");
 
 
         // NOTE: also see calls to mNotificationManager.createNotificationChannel()
 
         if (sound != null) {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            mBuilder.a(defaultSoundUri);
+            mBuilder.setSound(defaultSoundUri);
         }
 
         if (colour != null) {
                 try {
-                    mBuilder.c(Color.parseColor(colour));
+                    mBuilder.setColor(Color.parseColor(colour));
                 } catch (IllegalArgumentException e) {
                     Log.d("ERROR", "sendLocalNotification(): IllegalArgumentException: " + colour);
                 }
@@ -126,7 +127,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Channels exist only from API 26 (O); older versions set b(1) on the builder instead.
+        // Channels exist only from API 26 (O); older versions set priority 1 on the builder instead.
         int VERSION_CODES_OREO = Build.VERSION_CODES.O;
 
         if (Build.VERSION.SDK_INT >= VERSION_CODES_OREO) {
@@ -153,11 +154,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.createNotificationChannel(notificationChannel);
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mBuilder.b(1);
+            mBuilder.setPriority(1);
         }
 
         try {
-            mNotificationManager.notify(0, mBuilder.a());  //  0 --> reuse 1 notification slot.  mBuilder.a() builds the notification
+            mNotificationManager.notify(0, mBuilder.build());  //  0 --> reuse 1 notification slot.  mBuilder.build() builds the notification
         }
         catch (Exception e) {
             Log.d("ERROR", "sendLocalNotification(): Null pointer exception");

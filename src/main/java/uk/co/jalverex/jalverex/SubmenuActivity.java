@@ -64,10 +64,9 @@ public class SubmenuActivity extends AppCompatActivity {
 
                 intent.putExtra( "MenuOption", clickedItem );
                 intent.putExtra( "MenuTitle", clickedItem.getTitle());
-                // getClass() here is the anonymous listener, so this is
-                // "uk.co.jalverex.jalverex.SubmenuActivity$1", and getCanonicalName()
-                // logs null.
-                intent.putExtra( "ParentClassName", getClass().getName());
+                // SubmenuActivity.this names the activity; getClass() alone is the anonymous
+                // listener, "uk.co.jalverex.jalverex.SubmenuActivity$1", as the logs below show.
+                intent.putExtra( "ParentClassName", SubmenuActivity.this.getClass().getName());
 
                 Log.d("SubMenuActivity", "getName(): " + getClass().getName());
                 Log.d("SubMenuActivity", "getSimpleName(): " + getClass().getSimpleName());

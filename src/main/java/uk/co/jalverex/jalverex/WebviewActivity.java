@@ -293,8 +293,8 @@ public class WebviewActivity extends AppCompatActivity
             intent.putExtra(Intent.EXTRA_EMAIL, emailAddresses);
         }
 
-        if (urlStr.contains("cc=")) {
-            String ccAddresses = urlStr.split("cc=")[1];
+        if (urlStr.matches(".*[?&]cc=.*")) {   // not the "cc=" inside "bcc="
+            String ccAddresses = urlStr.split("[?&]cc=")[1];
             if (!TextUtils.isEmpty(ccAddresses)) {
                 intent.putExtra(Intent.EXTRA_CC, ccAddresses.split("&")[0].split(";"));
             }
@@ -401,7 +401,7 @@ public class WebviewActivity extends AppCompatActivity
     public boolean onSupportNavigateUp()
     {
         Log.d("onSupportNavigateUp", "onSupportNavigateUp");
-        actionBar.d(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
 
         finish();  // This goes back to the calling activity
 
@@ -421,7 +421,7 @@ public class WebviewActivity extends AppCompatActivity
             super.onBackPressed();
             Log.d("onBackPressed:","Going back B");
 
-            actionBar.d(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
             finish();  // This goes back to the calling activity
         }
     }
@@ -478,8 +478,8 @@ public class WebviewActivity extends AppCompatActivity
         }
         else
         {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 

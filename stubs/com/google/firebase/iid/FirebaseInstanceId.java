@@ -1,0 +1,28 @@
+// Stand-in for Firebase's instance id, in the shrunk form the app calls: the id and the token are
+// made on the device when first asked for and kept for the app's life.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+
+    private final String id = UUID.randomUUID().toString();
+    private final String token = id + ":" + UUID.randomUUID();
+
+    /** The instance. */
+    public static FirebaseInstanceId a() {
+        return instance;
+    }
+
+    /** The instance id. */
+    public String c() {
+        return id;
+    }
+
+    /** The token. */
+    public String d() {
+        return token;
+    }
+}

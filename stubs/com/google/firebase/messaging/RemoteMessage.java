@@ -1,0 +1,105 @@
+// Stand-in for Firebase Cloud Messaging's message, in the shrunk form the app calls: built by the
+// FirebaseMessagingService stand-in from the extras of the Intent that delivers a push.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+
+    // Extras that describe the message; every other String extra is a data payload entry.
+    static final String FROM = "from";
+    static final String TO = "to";
+    static final String MESSAGE_ID = "message_id";
+    static final String MESSAGE_TYPE = "message_type";
+    static final String SENT_TIME = "sent_time";
+    static final String NOTIFICATION = "notification.";
+
+    private final Bundle extras;
+    private final Map<String, String> data = new HashMap<>();
+
+    RemoteMessage(Bundle extras) {
+        this.extras = extras;
+        for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value instanceof String && !isMessageKey(key)) {
+                data.put(key, (String) value);
+            }
+        }
+    }
+
+    private static boolean isMessageKey(String key) {
+        return key.equals(FROM) || key.equals(TO) || key.equals(MESSAGE_ID) || key.equals(MESSAGE_TYPE)
+                || key.equals(SENT_TIME) || key.startsWith(NOTIFICATION);
+    }
+
+    /** The sender. */
+    public final String a() {
+        return extras.getString(FROM);
+    }
+
+    /** The recipient. */
+    public final String b() {
+        return extras.getString(TO);
+    }
+
+    /** The data payload, empty when there is none. */
+    public final Map<String, String> c() {
+        return data;
+    }
+
+    /** The message id. */
+    public final String d() {
+        return extras.getString(MESSAGE_ID);
+    }
+
+    /** The message type. */
+    public final String e() {
+        return extras.getString(MESSAGE_TYPE);
+    }
+
+    /** The time the message was sent, in milliseconds. */
+    public final long f() {
+        return extras.getLong(SENT_TIME);
+    }
+
+    /** The notification payload, or null when the message has none. */
+    public final Notification g() {
+        for (String key : extras.keySet()) {
+            if (key.startsWith(NOTIFICATION)) {
+                return new Notification(extras);
+            }
+        }
+        return null;
+    }
+
+    public static class Notification {
+        private final Bundle extras;
+
+        Notification(Bundle extras) {
+            this.extras = extras;
+        }
+
+        /** The title. */
+        public final String a() {
+            return extras.getString(NOTIFICATION + "title");
+        }
+
+        /** The body. */
+        public final String b() {
+            return extras.getString(NOTIFICATION + "body");
+        }
+
+        /** The sound. */
+        public final String c() {
+            return extras.getString(NOTIFICATION + "sound");
+        }
+
+        /** The colour, as #rrggbb. */
+        public final String d() {
+            return extras.getString(NOTIFICATION + "color");
+        }
+    }
+}
