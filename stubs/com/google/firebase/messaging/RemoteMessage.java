@@ -19,12 +19,15 @@ public class RemoteMessage {
 
     private final Bundle extras;
     private final Map<String, String> data = new HashMap<>();
+    private Notification notification;
 
     RemoteMessage(Bundle extras) {
         this.extras = extras;
         for (String key : extras.keySet()) {
             Object value = extras.get(key);
-            if (value instanceof String && !isMessageKey(key)) {
+            if (key.startsWith(NOTIFICATION)) {
+                notification = new Notification(extras);
+            } else if (value instanceof String && !isMessageKey(key)) {
                 data.put(key, (String) value);
             }
         }
@@ -32,7 +35,7 @@ public class RemoteMessage {
 
     private static boolean isMessageKey(String key) {
         return key.equals(FROM) || key.equals(TO) || key.equals(MESSAGE_ID) || key.equals(MESSAGE_TYPE)
-                || key.equals(SENT_TIME) || key.startsWith(NOTIFICATION);
+                || key.equals(SENT_TIME);
     }
 
     /** The sender. */
@@ -67,12 +70,7 @@ public class RemoteMessage {
 
     /** The notification payload, or null when the message has none. */
     public final Notification g() {
-        for (String key : extras.keySet()) {
-            if (key.startsWith(NOTIFICATION)) {
-                return new Notification(extras);
-            }
-        }
-        return null;
+        return notification;
     }
 
     public static class Notification {
