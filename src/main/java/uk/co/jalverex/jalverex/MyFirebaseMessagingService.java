@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("MyFirebaseMsgService", "Message data payload: " + data);
 
             notificationId = data.get("nid");
-            Log.d("notification_id=", notificationId);
+            Log.d("notification_id=", notificationId == null ? "NULL" : notificationId);
 
             // Pass the nid field of the payload on through a local broadcast
             Intent intent = new Intent("notificationReceiver");

@@ -287,28 +287,28 @@ public class WebviewActivity extends AppCompatActivity
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
 
-        String[] address = urlStr.split("[:?]");
+        String[] address = urlStr.split("[:?]", -1);
         if (!TextUtils.isEmpty(address[1])) {   // email address is optional
             String[] emailAddresses = address[1].split(";");
             intent.putExtra(Intent.EXTRA_EMAIL, emailAddresses);
         }
 
         if (urlStr.matches(".*[?&]cc=.*")) {   // not the "cc=" inside "bcc="
-            String ccAddresses = urlStr.split("[?&]cc=")[1];
+            String ccAddresses = urlStr.split("[?&]cc=", -1)[1];
             if (!TextUtils.isEmpty(ccAddresses)) {
                 intent.putExtra(Intent.EXTRA_CC, ccAddresses.split("&")[0].split(";"));
             }
         }
 
         if (urlStr.contains("bcc=")) {
-            String bccAddresses = urlStr.split("bcc=")[1];
+            String bccAddresses = urlStr.split("bcc=", -1)[1];
             if (!TextUtils.isEmpty(bccAddresses)) {
                 intent.putExtra(Intent.EXTRA_BCC, bccAddresses.split("&")[0].split(";"));
             }
         }
 
         if (urlStr.contains("subject=")) {
-            String subject = urlStr.split("subject=")[1];
+            String subject = urlStr.split("subject=", -1)[1];
             if (!TextUtils.isEmpty(subject)) {
                 String subjectParam = subject.split("&")[0];
                 try {
@@ -321,7 +321,7 @@ public class WebviewActivity extends AppCompatActivity
         }
 
         if (urlStr.contains("body=")) {
-            String body = urlStr.split("body=")[1];
+            String body = urlStr.split("body=", -1)[1];
             if (!TextUtils.isEmpty(body)) {
                 String bodyParam = body.split("&")[0];
                 try {
@@ -347,7 +347,7 @@ public class WebviewActivity extends AppCompatActivity
 
     protected boolean handleSms(String urlStr) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        String address = urlStr.split("[:?]")[1];
+        String address = urlStr.split("[:?]", -1)[1];
 
         Uri data;
         if (!TextUtils.isEmpty(address)) {
@@ -358,7 +358,7 @@ public class WebviewActivity extends AppCompatActivity
         intent.setData(data);
 
         if (urlStr.contains("body=")) {
-            String body = urlStr.split("body=")[1];
+            String body = urlStr.split("body=", -1)[1];
             try {
                 body = URLDecoder.decode(body, "UTF-8");
             } catch (UnsupportedEncodingException e) {
@@ -868,6 +868,7 @@ public class WebviewActivity extends AppCompatActivity
         {
             webView_.loadUrl("about:blank");
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +71,27 @@ public class WebviewActivityTest {
         shadowOf(view).pushEntryToHistory("Section | Page | Site");
         client.onPageFinished(view, next);
         assertEquals("Page", local.getTitle());
+    }
+
+    private static int pagesNotified(String notificationId) {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcastSync(new Intent("notificationReceiver").putExtra("notification_id", notificationId));
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("notificationReceiver")) {
+            if (item.msg.endsWith(": " + notificationId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void closedPageNoLongerReceivesNotifications() {
+        Intent intent = new Intent(main, WebviewActivity.class).putExtra("MenuOption", new ListItem("Remote", "", "", "https://example.org/", null));
+        ActivityController<WebviewActivity> page = Robolectric.buildActivity(WebviewActivity.class, intent).setup();
+        int whileOpen = pagesNotified("open");
+        page.pause().stop().destroy();
+        assertEquals(whileOpen - 1, pagesNotified("closed"));
     }
 
     @Test
@@ -126,12 +150,16 @@ public class WebviewActivityTest {
         assertArrayEquals(new String[] {"c@example.org"}, email.getStringArrayExtra(Intent.EXTRA_BCC));
         assertEquals("Hello there", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Hi", email.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:a@example.org?subject=Hi&body="));
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         installApp("org.example.sms", Intent.ACTION_SENDTO, "smsto");
         assertTrue(client.shouldOverrideUrlLoading(view, "sms:07700900123?body=See%20you"));
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:07700900123", sms.getDataString());
         assertEquals("See you", sms.getStringExtra("sms_body"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "sms:07700900123?body="));
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
 
         installApp("org.example.dialer", Intent.ACTION_DIAL, "tel");
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:07700900123"));
