@@ -40,9 +40,13 @@ public class WebviewActivityTest {
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
-    private WebviewActivity open(ListItem item) {
+    private ActivityController<WebviewActivity> start(ListItem item) {
         Intent intent = new Intent(main, WebviewActivity.class).putExtra("MenuOption", item).putExtra("MenuTitle", item.getTitle());
-        return Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WebviewActivity.class, intent).setup();
+    }
+
+    private WebviewActivity open(ListItem item) {
+        return start(item).get();
     }
 
     private static WebView webView(Activity activity) {
@@ -87,8 +91,7 @@ public class WebviewActivityTest {
 
     @Test
     public void closedPageNoLongerReceivesNotifications() {
-        Intent intent = new Intent(main, WebviewActivity.class).putExtra("MenuOption", new ListItem("Remote", "", "", "https://example.org/", null));
-        ActivityController<WebviewActivity> page = Robolectric.buildActivity(WebviewActivity.class, intent).setup();
+        ActivityController<WebviewActivity> page = start(new ListItem("Remote", "", "", "https://example.org/", null));
         int whileOpen = pagesNotified("open");
         page.pause().stop().destroy();
         assertEquals(whileOpen - 1, pagesNotified("closed"));
