@@ -1,5 +1,10 @@
 package com.google.android.gms.d;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.Task;
+
 import org.junit.Test;
 
 import java.io.IOException;
@@ -24,17 +29,17 @@ public class TaskTest {
         }
     };
 
-    private <T> o<T> listenedTask() {
-        o<T> task = new o<>();
-        task.a(direct, new a_2() {
+    private <T> CompletableTask<T> listenedTask() {
+        CompletableTask<T> task = new CompletableTask<>();
+        task.addOnCompleteListener(direct, new OnCompleteListener<T>() {
             @Override
-            public void a(d<?> completed) {
+            public void onComplete(Task<T> completed) {
                 seen.add("complete");
             }
         });
-        task.a(direct, new b<T>() {
+        task.addOnSuccessListener(direct, new OnSuccessListener<T>() {
             @Override
-            public void a(T result) {
+            public void onSuccess(T result) {
                 seen.add(result);
             }
         });
@@ -43,47 +48,47 @@ public class TaskTest {
 
     @Test
     public void resultCompletesOnceAndReachesListeners() {
-        o<String> task = listenedTask();
-        assertFalse(task.a());
-        task.a("done");
-        task.a(direct, new a_2() {
+        CompletableTask<String> task = listenedTask();
+        assertFalse(task.isComplete());
+        task.setResult("done");
+        task.addOnCompleteListener(direct, new OnCompleteListener<String>() {
             @Override
-            public void a(d<?> completed) {
+            public void onComplete(Task<String> completed) {
                 seen.add("late");
             }
         });
         assertEquals(3, seen.size());
         assertTrue(seen.containsAll(java.util.Arrays.asList("complete", "done", "late")));
-        assertTrue(task.a());
-        assertTrue(task.b());
-        assertEquals("done", task.c());
-        assertNull(task.d());
+        assertTrue(task.isComplete());
+        assertTrue(task.isSuccessful());
+        assertEquals("done", task.getResult());
+        assertNull(task.getException());
 
         try {
-            task.a("again");
+            task.setResult("again");
             fail();
         } catch (IllegalStateException expected) {
         }
-        assertFalse(task.b("again"));
-        assertEquals("done", task.c());
+        assertFalse(task.trySetResult("again"));
+        assertEquals("done", task.getResult());
     }
 
     @Test
     public void exceptionFailsTheTask() {
-        o<String> task = listenedTask();
+        CompletableTask<String> task = listenedTask();
         IOException error = new IOException("lost");
-        task.a(error);
+        task.setException(error);
         assertEquals(1, seen.size());
-        assertTrue(task.a());
-        assertFalse(task.b());
-        assertSame(error, task.d());
+        assertTrue(task.isComplete());
+        assertFalse(task.isSuccessful());
+        assertSame(error, task.getException());
         try {
-            task.c();
+            task.getResult();
             fail();
-        } catch (c wrapped) {
+        } catch (RuntimeExecutionException wrapped) {
             assertSame(error, wrapped.getCause());
         }
-        assertFalse(task.b(new IOException("second")));
-        assertSame(error, task.d());
+        assertFalse(task.trySetException(new IOException("second")));
+        assertSame(error, task.getException());
     }
 }
