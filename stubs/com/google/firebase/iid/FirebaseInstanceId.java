@@ -1,5 +1,5 @@
-// Stand-in for Firebase's instance id, in the shrunk form the app calls: the id and the token are
-// made on the device when first asked for and kept for the app's life.
+// Stand-in for Firebase's instance id: the id and the token are made on the device when first
+// asked for and kept for the app's life.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -12,17 +12,17 @@ public class FirebaseInstanceId {
     private final String token = id + ":" + UUID.randomUUID();
 
     /** The instance. */
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
     /** The instance id. */
-    public String c() {
+    public String getId() {
         return id;
     }
 
     /** The token. */
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

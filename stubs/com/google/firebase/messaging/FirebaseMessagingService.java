@@ -18,7 +18,7 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getExtras() != null) {
             RemoteMessage message = new RemoteMessage(intent.getExtras());
-            if ("deleted_messages".equals(message.e())) {
+            if ("deleted_messages".equals(message.getMessageType())) {
                 onDeletedMessages();
             } else {
                 onMessageReceived(message);

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's message, in the shrunk form the app calls: built by the
-// FirebaseMessagingService stand-in from the extras of the Intent that delivers a push.
+// Stand-in for Firebase Cloud Messaging's message: built by the FirebaseMessagingService stand-in
+// from the extras of the Intent that delivers a push.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -39,37 +39,37 @@ public class RemoteMessage {
     }
 
     /** The sender. */
-    public final String a() {
+    public final String getFrom() {
         return extras.getString(FROM);
     }
 
     /** The recipient. */
-    public final String b() {
+    public final String getTo() {
         return extras.getString(TO);
     }
 
     /** The data payload, empty when there is none. */
-    public final Map<String, String> c() {
+    public final Map<String, String> getData() {
         return data;
     }
 
     /** The message id. */
-    public final String d() {
+    public final String getMessageId() {
         return extras.getString(MESSAGE_ID);
     }
 
     /** The message type. */
-    public final String e() {
+    public final String getMessageType() {
         return extras.getString(MESSAGE_TYPE);
     }
 
     /** The time the message was sent, in milliseconds. */
-    public final long f() {
+    public final long getSentTime() {
         return extras.getLong(SENT_TIME);
     }
 
     /** The notification payload, or null when the message has none. */
-    public final Notification g() {
+    public final Notification getNotification() {
         return notification;
     }
 
@@ -81,22 +81,22 @@ public class RemoteMessage {
         }
 
         /** The title. */
-        public final String a() {
+        public final String getTitle() {
             return extras.getString(NOTIFICATION + "title");
         }
 
         /** The body. */
-        public final String b() {
+        public final String getBody() {
             return extras.getString(NOTIFICATION + "body");
         }
 
         /** The sound. */
-        public final String c() {
+        public final String getSound() {
             return extras.getString(NOTIFICATION + "sound");
         }
 
         /** The colour, as #rrggbb. */
-        public final String d() {
+        public final String getColor() {
             return extras.getString(NOTIFICATION + "color");
         }
     }

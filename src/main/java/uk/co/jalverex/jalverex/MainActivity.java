@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_submenu);
 
         filesDirectory = getFilesDir() + File.separator;
-        myDeviceId = FirebaseInstanceId.a().c();
+        myDeviceId = FirebaseInstanceId.getInstance().getId();
 
         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
         broadcaster.registerReceiver(tokenReceiver, new IntentFilter("tokenReceiver"));

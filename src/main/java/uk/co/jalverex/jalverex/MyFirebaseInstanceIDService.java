@@ -11,10 +11,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        String refreshedToken = FirebaseInstanceId.a().d();   // Get updated InstanceID token.
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();   // Get updated InstanceID token.
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
 
-        String instanceId = FirebaseInstanceId.a().c();
+        String instanceId = FirebaseInstanceId.getInstance().getId();
         Log.d("MyFirebaseIIDService", "Refreshed instanceId: " + instanceId);
 
         broadcastToken(refreshedToken, instanceId);

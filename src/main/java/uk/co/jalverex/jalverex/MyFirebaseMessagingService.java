@@ -28,11 +28,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = remoteMessage.a();
-        String to = remoteMessage.b();
-        String messageId = remoteMessage.d();
-        String messageType = remoteMessage.e();
-        long sentTime = remoteMessage.f();
+        String from = remoteMessage.getFrom();
+        String to = remoteMessage.getTo();
+        String messageId = remoteMessage.getMessageId();
+        String messageType = remoteMessage.getMessageType();
+        long sentTime = remoteMessage.getSentTime();
 
         Log.d("MyFirebaseMsgService", "From: " + from + "  To: " + to + "   MessageId: " + messageId + "   MessageType(): " + messageType + "   SentTime: " + sentTime);
 
@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Retrieve data parameters (if any...)
         String notificationId = "";
 
-        Map<String,String> data = remoteMessage.c();
+        Map<String,String> data = remoteMessage.getData();
         // The "notificationReceiver" broadcast goes out only when a data payload exists; otherwise
         // notificationId stays "".
         if (data.size() > 0) {
@@ -66,13 +66,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String sound = null;
         String colour = null;
 
-        RemoteMessage.Notification notification = remoteMessage.g();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         // Without a notification payload, title and body stay "" and no sound or colour is set.
         if (notification != null) {
-            messageBody = remoteMessage.g().b();
-            messageTitle = remoteMessage.g().a();
-            sound = remoteMessage.g().c();
-            colour = remoteMessage.g().d();
+            messageBody = remoteMessage.getNotification().getBody();
+            messageTitle = remoteMessage.getNotification().getTitle();
+            sound = remoteMessage.getNotification().getSound();
+            colour = remoteMessage.getNotification().getColor();
 
             Log.d("MyFirebaseMsgService", "Message Notification Title: " + messageTitle + "  Body: " + messageBody +
                     "  Sound:" + (sound == null ? "NULL" : sound) + "Color:" + (colour == null ? "NULL" : colour));

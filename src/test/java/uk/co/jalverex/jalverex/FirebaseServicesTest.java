@@ -73,7 +73,7 @@ public class FirebaseServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, received.size());
-        assertEquals(FirebaseInstanceId.a().d(), received.get(0).getStringExtra("token"));
-        assertEquals(FirebaseInstanceId.a().c(), received.get(0).getStringExtra("instanceId"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), received.get(0).getStringExtra("token"));
+        assertEquals(FirebaseInstanceId.getInstance().getId(), received.get(0).getStringExtra("instanceId"));
     }
 }
