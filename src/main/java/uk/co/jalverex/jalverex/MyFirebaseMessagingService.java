@@ -79,10 +79,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Invoke a function (below) to create and display a notification using the data we've just received...
-        sendLocalNotification2(messageTitle, messageBody + " [ sent by app ]", sound, colour);
+        sendLocalNotification(messageTitle, messageBody + " [ sent by app ]", sound, colour);
     }
 
-    private void sendLocalNotification2(String messageTitle, String messageBody, String sound, String colour) {
+    private void sendLocalNotification(String messageTitle, String messageBody, String sound, String colour) {
 
         // Intent launched when the user taps the notification; FLAG_ACTIVITY_CLEAR_TOP closes any
         // activities above an already running MainActivity.
@@ -102,8 +102,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         mBuilder
             .setSmallIcon( R.drawable.ic_notification )
-            .setContentTitle((CharSequence)messageTitle)
-            .setContentText((CharSequence)messageBody)
+            .setContentTitle(messageTitle)
+            .setContentText(messageBody)
             .setContentInfo("Info")
             .setAutoCancel(true)
             .setContentIntent(resultPendingIntent)
@@ -127,10 +127,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Channels exist only from API 26 (O); older versions set priority 1 on the builder instead.
-        int VERSION_CODES_OREO = Build.VERSION_CODES.O;
-
-        if (Build.VERSION.SDK_INT >= VERSION_CODES_OREO) {
+        // Channels exist only from API 26 (O); older versions set high priority on the builder instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             CharSequence channelName = "My Notifications";
             String       channelDescription = "Summer Madness App Notification channel";
@@ -154,7 +152,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.createNotificationChannel(notificationChannel);
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mBuilder.setPriority(1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         try {
@@ -164,6 +162,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("ERROR", "sendLocalNotification(): Null pointer exception");
         }
 
-    }   // sendLocalNotification2()
+    }   // sendLocalNotification()
 
 }
