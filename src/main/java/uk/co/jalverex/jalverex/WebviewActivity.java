@@ -67,9 +67,9 @@ public class WebviewActivity extends AppCompatActivity
     };
 
     @SuppressWarnings("deprecation")
-    private void setWebViewTextSize2(int textZoomSetting)
+    private void setWebViewTextSize(int textZoomSetting)
     {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             webView_.getSettings().setTextZoom(textZoomSetting);
             Log.d("WebviewActivity", "setWebViewTextSize(): " + textZoomSetting);
@@ -146,7 +146,7 @@ public class WebviewActivity extends AppCompatActivity
         {
             String notificationText = null;
             FileInputStream fis = openFileInput(fileName);
-            InputStreamReader isr = new InputStreamReader((fis));
+            InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader reader = new BufferedReader(isr);
 
             while ((notificationText = reader.readLine()) != null)
@@ -238,9 +238,9 @@ public class WebviewActivity extends AppCompatActivity
     }
 
     @SuppressWarnings("deprecation")
-    private int getWebViewTextSize2()
+    private int getWebViewTextSize()
     {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             return webView_.getSettings().getTextZoom();
         }
@@ -449,11 +449,11 @@ public class WebviewActivity extends AppCompatActivity
         }
 
         // Store the ListItem corresponding to the option selected by the user
-        MenuOption notificationMenuEntry = (MenuOption) parentIntent.getParcelableExtra("MenuOption");
+        MenuOption optionPicked = parentIntent.getParcelableExtra("MenuOption");
         String optionTitle = parentIntent.getStringExtra("MenuTitle");
         int numUnreadNotificationsFromIntent = 0;
 
-        if (notificationMenuEntry == null)
+        if (optionPicked == null)
         {
             AppUtils.logError(1, "NULL", "optionPicked is NULL in WebviewActivity");
         }
@@ -488,7 +488,7 @@ public class WebviewActivity extends AppCompatActivity
         WebSettings settings = webView_.getSettings();
         settings.setJavaScriptEnabled(true);  // I'm using javascript on the main page
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             settings.setAllowFileAccessFromFileURLs(true);  // Need to do this for android >= 4.1 to allow JavaScript access from file:/// url
             settings.setAllowUniversalAccessFromFileURLs(true);
@@ -501,7 +501,7 @@ public class WebviewActivity extends AppCompatActivity
         webView_.getSettings().setBuiltInZoomControls(true);
 
         // Hide the zoom button
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             webView_.getSettings().setDisplayZoomControls(false);
         }
@@ -514,7 +514,7 @@ public class WebviewActivity extends AppCompatActivity
         settings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.2.1; en-us; device Build/FRG83) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Safari/533.1");
 
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             settings.setOffscreenPreRaster(true);
         }
@@ -526,7 +526,7 @@ public class WebviewActivity extends AppCompatActivity
         // Set the size of the web text the last time it was changed by the user
         if (MainActivity.webViewTextSize != 100)
         {
-            setWebViewTextSize2(MainActivity.webViewTextSize);
+            setWebViewTextSize(MainActivity.webViewTextSize);
         }
 
 
@@ -590,7 +590,7 @@ public class WebviewActivity extends AppCompatActivity
                             // Only let the link open activities that accept links from a browser
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
-                            if (Build.VERSION.SDK_INT >= 15)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                             {
                                 intent.setSelector(null);
                             }
@@ -624,12 +624,12 @@ public class WebviewActivity extends AppCompatActivity
 
                                 try
                                 {
-                                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                                     return true;
                                 }
                                 catch (ActivityNotFoundException exception)
                                 {
-                                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                                     return true;
                                 }
                             }
@@ -704,7 +704,7 @@ public class WebviewActivity extends AppCompatActivity
 
                 Log.d("WebviewActivity", "In onPageFinished");
 
-                MainActivity.webViewTextSize = getWebViewTextSize2();
+                MainActivity.webViewTextSize = getWebViewTextSize();
 
 
                 setTitleFromPage(view, url);
@@ -800,10 +800,10 @@ public class WebviewActivity extends AppCompatActivity
 
 
 
-        Log.d("OPTION PICKED", notificationMenuEntry.toString());
+        Log.d("OPTION PICKED", optionPicked.toString());
 
         // This URL loading must happen at the end, after the WebViewClient has been set up
-        if (notificationMenuEntry.equals(MainActivity.notificationMenuEntry))
+        if (optionPicked.equals(MainActivity.notificationMenuEntry))
         {
             numUnreadNotificationsFromIntent = parentIntent.getIntExtra("NumUnreadNotifications", 0);
             Log.d("WebviewActivity", "parentClass: " + parentClassName_);
@@ -818,19 +818,19 @@ public class WebviewActivity extends AppCompatActivity
         {
             // Get the URL being viewed
             String filePathName = null;
-            if (!notificationMenuEntry.getUrl().isEmpty())
+            if (!optionPicked.getUrl().isEmpty())
             {
                 // If the page is remote
-                Log.d("OPTION", notificationMenuEntry.getUrl());
-                filePathName = notificationMenuEntry.getUrl();
+                Log.d("OPTION", optionPicked.getUrl());
+                filePathName = optionPicked.getUrl();
                 webView_.loadUrl(filePathName);
             }
             else
             {
                 // If the page is a file on the local machine
-                Log.d("OPTION", notificationMenuEntry.getPageId());
+                Log.d("OPTION", optionPicked.getPageId());
 
-                String filename = "p" + notificationMenuEntry.getPageId() + ".html";
+                String filename = "p" + optionPicked.getPageId() + ".html";
                 filePathName = "file://" + MainActivity.filesDirectory + filename;
 
                 Log.d("WebPage:", readFileAsString(filename));
@@ -886,13 +886,13 @@ public class WebviewActivity extends AppCompatActivity
                 return super.onOptionsItemSelected(item);
 
             case R.id.action_webtextbigger:
-                if (Build.VERSION.SDK_INT < 14 && MainActivity.webViewTextSize > 120)  // Current max = 140. See setWebViewTextSize2(int)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && MainActivity.webViewTextSize > 120)  // Current max = 140. See setWebViewTextSize(int)
                 {
                     return true;  // Limit the size of webtext on devices < android 14 (due to os limitation)
                 }
 
                 MainActivity.webViewTextSize += 20;
-                setWebViewTextSize2(MainActivity.webViewTextSize);
+                setWebViewTextSize(MainActivity.webViewTextSize);
 
                 return true;
             
@@ -902,13 +902,13 @@ public class WebviewActivity extends AppCompatActivity
                     return true;
                 }
 
-                if (Build.VERSION.SDK_INT < 14 && MainActivity.webViewTextSize < 80)  // Current min = 60. See setWebViewTextSize2(int)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && MainActivity.webViewTextSize < 80)  // Current min = 60. See setWebViewTextSize(int)
                 {
                     return true;   // Limit the size of webtext on devices < android 14 (due to os limitation)
                 }
 
                 MainActivity.webViewTextSize -= 20;
-                setWebViewTextSize2(MainActivity.webViewTextSize);
+                setWebViewTextSize(MainActivity.webViewTextSize);
 
                 return true;
 
