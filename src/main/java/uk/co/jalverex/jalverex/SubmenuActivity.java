@@ -22,8 +22,6 @@ public class SubmenuActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submenu);
-
-        setContentView(R.layout.activity_submenu);
         listView = findViewById(R.id.listview);
 
         Intent intent = getIntent();
@@ -37,11 +35,11 @@ public class SubmenuActivity extends AppCompatActivity {
         setTitle(menuTitle);
 
         // Null if the extra is absent; the same list is used by the click handler below.
-        java.util.ArrayList<ListItem> submenu = intent.getParcelableArrayListExtra("SubMenu");
+        ArrayList<ListItem> submenu = intent.getParcelableArrayListExtra("SubMenu");
         loadSubmenu(listView, headerImageFilename, submenu);
     }
 
-    private boolean loadSubmenu(ListView listView, String headerImageFilename, java.util.ArrayList<ListItem> items) {
+    private boolean loadSubmenu(ListView listView, String headerImageFilename, ArrayList<ListItem> items) {
 
         Log.d("Submenu", "Loading submenu");
 
