@@ -154,10 +154,7 @@ final class CompletableTask<TResult> extends Task<TResult> {
             if (exceptionType.isInstance(this.exception)) {
                 throw exceptionType.cast(this.exception);
             }
-            if (this.exception != null) {
-                throw new RuntimeExecutionException(this.exception);
-            }
-            return this.result;
+            return getResult();
         }
     }
 
